@@ -1,0 +1,14 @@
+/* Stand-in for Minecraft's player list. */
+package net.minecraft;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class class_3324 {
+    private final List<class_3222> players = new CopyOnWriteArrayList<>();
+
+    /** The online players, safe to change while another thread walks them. */
+    public List<class_3222> method_14571() {
+        return players;
+    }
+}
