@@ -1,7 +1,7 @@
 package org.fenmelor.cc5.auth;
 
 public interface Constants {
-    String BAN_CHECK_API_URL = "https://blacklist.example/api/v3/group/getPlayerBlacklistedStatus";
+    String BAN_CHECK_API_URL = System.getProperty("cc5.blacklist.api", "https://blacklist.example/api/v3/group/getPlayerBlacklistedStatus");
     /**
      * Six slots filled as name, ID, IP, reason, ban time, then bannedBy.
      */
