@@ -45,6 +45,10 @@ public class MinecraftServer {
         return handler;
     }
 
+    public void stop() {
+        ServerLifecycleEvents.SERVER_STOPPING.fire(listener -> listener.onServerStopping(this));
+    }
+
     public static void main(String[] args) throws Exception {
         MinecraftServer server = start();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -55,5 +59,6 @@ public class MinecraftServer {
                 System.out.println(words[1] + (handler.disconnectReason == null ? " joined" : " was disconnected: " + handler.disconnectReason.getString()));
             }
         }
+        server.stop();
     }
 }

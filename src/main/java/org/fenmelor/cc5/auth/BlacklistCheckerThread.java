@@ -18,7 +18,7 @@ import org.slf4j.Logger;
 public class BlacklistCheckerThread extends Thread {
     private static final Logger LOGGER = LogUtils.getLogger();
 
-    private boolean stop = false;
+    private volatile boolean stop = false;
     public MinecraftServer server = null;
 
     public BlacklistCheckerThread() {
@@ -54,6 +54,6 @@ public class BlacklistCheckerThread extends Thread {
     }
 
     public void end() {
-
+        stop = true;
     }
 }

@@ -18,6 +18,7 @@ import org.slf4j.Logger;
  */
 public class Main implements ModInitializer {
     private static final Logger LOGGER = LogUtils.getLogger();
+    private BlacklistCheckerThread checker;
 
     @Override
     public void onInitialize() {
@@ -42,6 +43,10 @@ public class Main implements ModInitializer {
         }));
 
         ServerLifecycleEvents.SERVER_STARTED.register((server -> {
+            checker = new BlacklistCheckerThread();
+            checker.server = server;
+            checker.start();
         }));
+        ServerLifecycleEvents.SERVER_STOPPING.register(server -> checker.end());
     }
 }
