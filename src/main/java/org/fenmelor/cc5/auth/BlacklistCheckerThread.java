@@ -3,6 +3,7 @@ package org.fenmelor.cc5.auth;
 import com.mojang.logging.LogUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
@@ -33,7 +34,8 @@ public class BlacklistCheckerThread extends Thread {
                 // The sleep comes first, so the first check runs ten seconds after start.
                 sleep(10000);
                 LOGGER.info("Check");
-                for (class_3222 player : this.server.method_3760().method_14571()) {
+                // A copy, so a player joining or leaving meanwhile does not break the walk.
+                for (class_3222 player : new ArrayList<>(this.server.method_3760().method_14571())) {
                     try {
                         // The error listener does nothing here, so a non-200 reply is dropped
                         // without a log line.
@@ -42,7 +44,7 @@ public class BlacklistCheckerThread extends Thread {
                                     LOGGER.info(String.format(Constants.BAN_LOG_FORMAT, name, player.method_5845(), player.method_14209(), reason, bannedDate, bannedBy));
                                     player.method_14231();
                                 }, message -> {});
-                    } catch (IOException | ServerIllegalException e) {
+                    } catch (IOException | ServerIllegalException | RuntimeException e) {
                         // One player's failure is logged and the loop goes on to the next player.
                         LOGGER.error(String.format("Error while checking user %s(%s,%s)'s blacklist record", player.method_5477().getString(), player.method_5845(), player.method_14209()), e);
                     }

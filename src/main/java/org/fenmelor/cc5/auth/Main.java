@@ -35,7 +35,7 @@ public class Main implements ModInitializer {
                     LOGGER.info(String.format(Constants.BAN_LOG_FORMAT, name, listener.field_14140.method_5845(), listener.field_14140.method_14209(), reason, bannedDate, bannedBy));
                     listener.method_14367(class_2561.method_43470(String.format(Constants.BAN_DISPLAY_FORMAT, name, listener.field_14140.method_5845(), listener.field_14140.method_14209(), reason, bannedDate, bannedBy)));
                 }, message -> listener.method_14367(class_2561.method_43470(message)));
-            } catch (IOException | ServerIllegalException e) {
+            } catch (IOException | ServerIllegalException | RuntimeException e) {
                 // The address here comes from method_2872().method_10755(), not method_14209() as
                 // in the ban log.
                 LOGGER.error(String.format("Error while checking user %s(%s,%s)'s blacklist record", listener.field_14140.method_5477().getString(), listener.field_14140.method_5845(), listener.method_2872().method_10755()), e);

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 class MainTest {
     @Test
     void joinTimeCheckDisconnectsBannedPlayersAndRejectedServers(@TempDir Path dir) throws Exception {
-        Path bans = Files.writeString(dir.resolve("bans.txt"), "Steve 2026-01-02T03:04:05Z ban-1 griefing\n");
+        Path bans = Files.writeString(dir.resolve("bans.txt"), "Steve 2026-01-02T03:04:05Z ban-1 griefing\nHerobrine not-a-date ban-2 x\n");
         Files.writeString(Path.of("cc_blacklist_auth_server_token.txt"), "secret");
         HttpServer api = BlacklistApiServer.start(0, "secret", bans);
         int port = api.getAddress().getPort();
@@ -29,6 +29,7 @@ class MainTest {
         assertEquals(String.format(Constants.BAN_DISPLAY_FORMAT, "Steve", "uuid-s", "10.0.0.5", "griefing", "2026-01-02 11:04:05", "ban-1"),
                 server.join("Steve", "uuid-s", "10.0.0.5").disconnectReason.getString());
         assertNull(server.join("Alex", "uuid-a", "10.0.0.6").disconnectReason);
+        assertNull(server.join("Herobrine", "uuid-h", "10.0.0.7").disconnectReason);
 
         api.stop(0);
         assertNull(server.join("Steve", "uuid-s", "10.0.0.5").disconnectReason);
