@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import blacklistapi.BlacklistApiServer;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.TimeZone;
@@ -36,6 +37,15 @@ class MainTest {
 
         api = BlacklistApiServer.start(port, "another-token", bans);
         assertEquals("(§c403§r,§61001§r)\"bad token\"", server.join("Alex", "uuid-a", "10.0.0.6").disconnectReason.getString());
+        api.stop(0);
+
+        api = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        api.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        api.start();
+        assertEquals("(§c500§r,§6null§r)null", server.join("Alex", "uuid-a", "10.0.0.6").disconnectReason.getString());
         api.stop(0);
     }
 }

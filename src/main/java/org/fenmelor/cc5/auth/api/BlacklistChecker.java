@@ -83,11 +83,17 @@ public class BlacklistChecker {
         out.close();
 
         int status = connection.getResponseCode();
-        // A non-200 body is read from the error stream and must still be JSON with code and
-        // message.
+        // A non-200 body is read from the error stream as JSON with code and message; a reply
+        // with no body gives null for both.
         InputStream input = status == 200 ? connection.getInputStream() : connection.getErrorStream();
-        JsonObject respObj = gson.fromJson(new InputStreamReader(input), JsonObject.class);
+        JsonObject respObj = null;
+        if(input != null) {
+            try (InputStreamReader reader = new InputStreamReader(input, StandardCharsets.UTF_8)) {
+                respObj = gson.fromJson(reader, JsonObject.class);
+            }
+        }
         if(status != 200) {
+            if(respObj == null) respObj = new JsonObject();
             // JsonPrimitive prints in JSON form, so a status of 403, code 1001 and message bad
             // token gives (§c403§r,§61001§r)"bad token".
             exListener.accept(String.format("(§c%s§r,§6%s§r)%s",
