@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.mojang.logging.LogUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -14,6 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -50,7 +50,7 @@ public class BlacklistChecker {
             }
         }
         try {
-            TOKEN = new String(new FileInputStream(token).readAllBytes(), StandardCharsets.UTF_8);
+            TOKEN = new String(Files.readAllBytes(token.toPath()), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
