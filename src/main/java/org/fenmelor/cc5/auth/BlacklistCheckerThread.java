@@ -40,8 +40,8 @@ public class BlacklistCheckerThread extends Thread {
                         // The error listener does nothing here, so a non-200 reply is dropped
                         // without a log line.
                         BlacklistChecker.check(player.method_5477().getString(), player.method_5845(), player.method_14209(),
-                                (name, bannedDate, bannedBy, reason) -> {
-                                    LOGGER.info(String.format(Constants.BAN_LOG_FORMAT, name, player.method_5845(), player.method_14209(), reason, bannedDate, bannedBy));
+                                (name, bannedDate, banId, reason) -> {
+                                    LOGGER.info(String.format(Constants.BAN_LOG_FORMAT, name, player.method_5845(), player.method_14209(), reason, bannedDate, banId));
                                     player.method_14231();
                                 }, message -> {});
                     } catch (IOException | ServerIllegalException | RuntimeException e) {

@@ -29,11 +29,11 @@ public class Main implements ModInitializer {
                 BlacklistChecker.check(listener.field_14140.method_5477().getString(),
                         listener.field_14140.method_5845(),
                         listener.field_14140.method_14209(),
-                        (name, bannedDate, bannedBy, reason) -> {
+                        (name, bannedDate, banId, reason) -> {
                     // Logged before method_14367 so the record is written even if that call
                     // throws.
-                    LOGGER.info(String.format(Constants.BAN_LOG_FORMAT, name, listener.field_14140.method_5845(), listener.field_14140.method_14209(), reason, bannedDate, bannedBy));
-                    listener.method_14367(class_2561.method_43470(String.format(Constants.BAN_DISPLAY_FORMAT, name, listener.field_14140.method_5845(), listener.field_14140.method_14209(), reason, bannedDate, bannedBy)));
+                    LOGGER.info(String.format(Constants.BAN_LOG_FORMAT, name, listener.field_14140.method_5845(), listener.field_14140.method_14209(), reason, bannedDate, banId));
+                    listener.method_14367(class_2561.method_43470(String.format(Constants.BAN_DISPLAY_FORMAT, name, listener.field_14140.method_5845(), listener.field_14140.method_14209(), reason, bannedDate, banId)));
                 }, message -> listener.method_14367(class_2561.method_43470(message)));
             } catch (IOException | ServerIllegalException | RuntimeException e) {
                 // The address here comes from method_2872().method_10755(), not method_14209() as

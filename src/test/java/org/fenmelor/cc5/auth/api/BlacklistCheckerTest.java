@@ -23,7 +23,7 @@ class BlacklistCheckerTest {
         System.setProperty("cc5.blacklist.api", "http://127.0.0.1:" + api.getAddress().getPort() + "/api/v3/group/getPlayerBlacklistedStatus");
 
         List<String> errors = new ArrayList<>();
-        BlacklistChecker.check("Alex", "uuid-a", "10.0.0.6", (name, bannedDate, bannedBy, reason) -> fail(), errors::add);
+        BlacklistChecker.check("Alex", "uuid-a", "10.0.0.6", (name, bannedDate, banId, reason) -> fail(), errors::add);
         api.stop(0);
 
         assertEquals(List.of(), errors);
