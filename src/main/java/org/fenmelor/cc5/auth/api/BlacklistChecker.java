@@ -118,7 +118,6 @@ public class BlacklistChecker {
 
     // Converts an ISO-8601 UTC instant into local time as "yyyy-MM-dd HH:mm:ss"
     private static String toLocalTimeDate(String utcTime) {
-        DateTimeFormatter utcFormat = DateTimeFormatter.ISO_INSTANT;
         DateTimeFormatter displayFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         ZoneId zone = ZoneId.systemDefault();
         // Needs a Z-suffixed instant. 03:04:05Z shows as 11:04:05 on a UTC+8 host. Bad input
